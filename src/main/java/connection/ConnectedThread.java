@@ -1,0 +1,7 @@
+package connection;
+
+/** SKELETON */
+public class ConnectedThread extends Thread {
+	public void cancel() {
+	}
+}

@@ -1,0 +1,5 @@
+package engine;
+
+public class MathUtils {
+	public static final float PI = (float) Math.PI;
+}
