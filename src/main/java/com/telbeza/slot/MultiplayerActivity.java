@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.telbeza.slot.bluetooth.BluetoothActivity;
+
 public class MultiplayerActivity extends BaseActivity {
 
 	@Override
