@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 
-import base.BaseActivity;
+import com.telbeza.slot.BaseActivity;
 
 import com.telbeza.slot.R;
 
