@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import connection.DeviceListAdapter;
 import java.util.Set;
 
 public class BluetoothActivity extends BaseActivity implements
@@ -52,7 +53,7 @@ public class BluetoothActivity extends BaseActivity implements
                 // If it's already paired, skip it, because it's been listed
                 // already
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                    deviceList.addDevice(device.getName(), device.getAddress(), false);
+                    deviceList.addDevice(device.getName(), false, device.getAddress());
                 }
                 // When discovery is finished, change the status message
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED
@@ -74,7 +75,7 @@ public class BluetoothActivity extends BaseActivity implements
             for (final BluetoothDevice device : pairedDevices) {
                 // Entries are appended without clearing; onScanAction empties the lists before
                 // calling this again, otherwise paired devices would be listed twice.
-                deviceList.addDevice(device.getName(), device.getAddress(), true);
+                deviceList.addDevice(device.getName(), true, device.getAddress());
             }
         }
     }
@@ -248,7 +249,7 @@ public class BluetoothActivity extends BaseActivity implements
         synchronized (deviceList.lock) {
             deviceList.names.clear();
             deviceList.addresses.clear();
-            deviceList.bonded.clear();
+            deviceList.pairedFlags.clear();
         }
         // Get a set of currently paired devices
         loadBondedDevices();

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import com.telbeza.slot.BaseActivity;
 
 import com.telbeza.slot.R;
 
