@@ -1,0 +1,38 @@
+package com.telbeza.slot;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The end of a race: whether the player won, the player's total time and each lap time.
+ */
+public class FinishActivity extends Activity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.finish);
+		Car player = RaceStatus.getInstance().getCar(0);
+		Car opponent = RaceStatus.getInstance().getCar(1);
+		long total = 0;
+		LinearLayout laps = (LinearLayout)findViewById(R.id.linearLayout1);
+		TextView header = new TextView(this);
+		header.setText(R.string.lap_times);
+		laps.addView(header);
+		for(int i=0; i<GameEngine.LAPS; i++) {
+			total += player.getLapTime(i);
+			TextView line = new TextView(this);
+			line.setText((i+1) + ": " + Util.parseClock(player.getLapTime(i)));
+			laps.addView(line);
+		}
+		// The opponent wins only if it completed the laps in less time, both having started together.
+		long opponentTotal = 0;
+		for(int i=0; i<GameEngine.LAPS && i<opponent.getLap(); i++)
+			opponentTotal += opponent.getLapTime(i);
+		boolean win = opponent.getLap()<GameEngine.LAPS || opponentTotal>total;
+		((TextView)findViewById(R.id.Result)).setText(
+				getString(R.string.result) + ": " + getString(win?R.string.win:R.string.lose));
+		((TextView)findViewById(R.id.TotalTime)).setText(Util.parseClock(total));
+	}
+}
