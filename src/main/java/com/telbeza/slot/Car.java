@@ -8,6 +8,8 @@ import java.util.ArrayList;
  * a level (ia 1-3) drives itself; with ia 0 only setTrigger drives it.
  */
 public class Car {
+	/** Laps of a race. */
+	static final int LAPS = 5;
 	/** Track units per second at full trigger. */
 	static final float MAX_SPEED = 12;
 	/** Track units per second gained or lost each second. */

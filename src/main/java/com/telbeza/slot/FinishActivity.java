@@ -20,7 +20,7 @@ public class FinishActivity extends Activity {
 		TextView header = new TextView(this);
 		header.setText(R.string.lap_times);
 		laps.addView(header);
-		for(int i=0; i<GameEngine.LAPS; i++) {
+		for(int i=0; i<Car.LAPS; i++) {
 			total += player.getLapTime(i);
 			TextView line = new TextView(this);
 			line.setText((i+1) + ": " + Util.parseClock(player.getLapTime(i)));
@@ -28,9 +28,9 @@ public class FinishActivity extends Activity {
 		}
 		// The opponent wins only if it completed the laps in less time, both having started together.
 		long opponentTotal = 0;
-		for(int i=0; i<GameEngine.LAPS && i<opponent.getLap(); i++)
+		for(int i=0; i<Car.LAPS && i<opponent.getLap(); i++)
 			opponentTotal += opponent.getLapTime(i);
-		boolean win = opponent.getLap()<GameEngine.LAPS || opponentTotal>total;
+		boolean win = opponent.getLap()<Car.LAPS || opponentTotal>total;
 		((TextView)findViewById(R.id.Result)).setText(
 				getString(R.string.result) + ": " + getString(win?R.string.win:R.string.lose));
 		((TextView)findViewById(R.id.TotalTime)).setText(Util.parseClock(total));

@@ -8,6 +8,8 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import engine.Vector3;
+import min3d.core.Object3d;
+import min3d.vos.Number3d;
 
 /**
  * A circuit of GameManager.circuits loaded into a Track, with the path the cars follow along each
@@ -36,6 +38,29 @@ public class TrackBuilder {
 				a.set(b);
 			}
 		}
+	}
+
+	/**
+	 * The track's surface, STEPS quads a piece, textured "track".
+	 */
+	Object3d build() {
+		Object3d object = new Object3d(4*STEPS*track.pieceCount, 2*STEPS*track.pieceCount);
+		float half = track.lanes*LANE_WIDTH/2;
+		Vector3 dir = new Vector3(), l0 = new Vector3(), r0 = new Vector3(), l1 = new Vector3(), r1 = new Vector3();
+		for(int i=0; i<track.pieceCount; i++) {
+			getPoint(i, 0, -half, l0, dir);
+			getPoint(i, 0, half, r0, dir);
+			for(int s=1; s<=STEPS; s++) {
+				getPoint(i, (float)s/STEPS, -half, l1, dir);
+				getPoint(i, (float)s/STEPS, half, r1, dir);
+				Util.addQuadUv(object, new Number3d(l1.x, l1.y, l1.z), new Number3d(r1.x, r1.y, r1.z),
+						new Number3d(l0.x, l0.y, l0.z), new Number3d(r0.x, r0.y, r0.z), 0, 0, 1, 1);
+				l0.set(l1);
+				r0.set(r1);
+			}
+		}
+		object.textures().addById("track");
+		return object;
 	}
 
 	/** The sideways offset of lane l from the middle of the track. */
