@@ -11,10 +11,10 @@ public class Car {
 	/** Laps of a race. */
 	static final int LAPS = 5;
 	/** Track units per second at full trigger. */
-	static final float MAX_SPEED = 12;
+	static final float MAX_SPEED = 50;
 	/** Track units per second gained or lost each second. */
-	static final float ACCELERATION = 8;
-	static final float BRAKING = 12;
+	static final float ACCELERATION = 30;
+	static final float BRAKING = 50;
 
 	int ia;
 	float trigger;

@@ -16,9 +16,7 @@ import min3d.vos.Number3d;
  * piece (a curve through the piece's ends and their directions) and the pieces' lengths.
  */
 public class TrackBuilder {
-	static final float LANE_WIDTH = 1;
 	static final int STEPS = 8;
-	static final float LOOPING_RADIUS = 2;
 
 	final Track track = new Track();
 	final float[] lengths;
@@ -45,7 +43,7 @@ public class TrackBuilder {
 	 */
 	Object3d build() {
 		Object3d object = new Object3d(4*STEPS*track.pieceCount, 2*STEPS*track.pieceCount);
-		float half = track.lanes*LANE_WIDTH/2;
+		float half = track.lanes*TrackPiece.LANE_WIDTH/2;
 		Vector3 dir = new Vector3(), l0 = new Vector3(), r0 = new Vector3(), l1 = new Vector3(), r1 = new Vector3();
 		for(int i=0; i<track.pieceCount; i++) {
 			getPoint(i, 0, -half, l0, dir);
@@ -65,7 +63,7 @@ public class TrackBuilder {
 
 	/** The sideways offset of lane l from the middle of the track. */
 	float laneOffset(int lane) {
-		return (lane - (track.lanes - 1)/2f)*LANE_WIDTH;
+		return (lane - (track.lanes - 1)/2f)*TrackPiece.LANE_WIDTH;
 	}
 
 	/**
@@ -87,8 +85,8 @@ public class TrackBuilder {
 		float rightX = dir.y, rightY = -dir.x;
 		int type = track.pieces.get(i).type;
 		if(type==TrackPiece.LOOPING_LEFT || type==TrackPiece.LOOPING_RIGHT) {
-			// A vertical circle rising ahead of the start, on top of the sideways shift.
-			float angle = 2*(float)Math.PI*t, r = LOOPING_RADIUS;
+			// A vertical circle as high as the track is wide, on top of the shift ahead and sideways.
+			float angle = 2*(float)Math.PI*t, r = track.lanes*TrackPiece.LANE_WIDTH/2;
 			out.set(a.x + (b.x-a.x)*t + da.x*r*(float)Math.sin(angle), a.y + (b.y-a.y)*t + da.y*r*(float)Math.sin(angle),
 					a.z + (b.z-a.z)*t + r*(1 - (float)Math.cos(angle)));
 			dir.set(da.x*(float)Math.cos(angle), da.y*(float)Math.cos(angle), (float)Math.sin(angle));
