@@ -49,7 +49,7 @@ public class GameManager {
 		String name = a.getClass().getSimpleName();
 		if (name.equals("MultiplayerActivity") || name.equals("BluetoothActivity")) {
 			levelLocked = true;
-			a.startActivity(new Intent().setClassName(a, "com.telbeza.slot.CircuitCategoryActivity") /* TODO-JOIN */);
+			a.startActivity(new Intent(a, CircuitCategoryActivity.class));
 		}
 		a.finish();
 	}
@@ -63,7 +63,7 @@ public class GameManager {
 	}
 
 	public static void showCircuitSelection() {
-		activity.startActivity(new Intent().setClassName(activity, "com.telbeza.slot.SelectCircuitActivity") /* TODO-JOIN */);
+		activity.startActivity(new Intent(activity, SelectCircuitActivity.class));
 	}
 
 	public static void startBluetooth(Context ctx) {
