@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -81,6 +82,7 @@ public class CircuitCategoryActivityTest {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNull(shadowOf(a).getNextStartedActivity());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
 
 		shadowOf(a.getApplication()).grantPermissions(STORAGE);
