@@ -253,6 +253,7 @@ public class GarageActivity extends Base3DActivity
 		// Clearing these forces the car object, model and texture to be rebuilt on the next frame
 		// after resuming.
 		loadedModel = -1;
+		scene.children.remove(car);
 		car = null;
 		resumed = false;
 	}
