@@ -223,7 +223,7 @@ public class EditorActivity extends Base3DActivity
 		// Orbit the camera around the end of the last piece
 		renderer.up.set(0.0F, 0.0F, 1.0F);
 		if (track.pieceCount > 0) {
-			renderer.target.set(track.positions.get(track.pieceCount - 1).position);
+			renderer.target.set(track.positions.get(track.pieceCount).position);
 		}
 		// Spherical placement around the target at 150 * zoom units, so 75..750. At zoom 1 and
 		// elevation PI/4, the camera sits about 106 units out horizontally and 106 up.

@@ -3,6 +3,7 @@ package com.telbeza.slot;
 import android.content.Context;
 
 import com.telbeza.slot.track.Track;
+import com.telbeza.slot.track.TrackPiece;
 import com.telbeza.slot.track.TrackPoint;
 
 import engine.Geometry;
@@ -16,7 +17,6 @@ import engine.Vector3;
  * roomEnabled. The camera is placed by the caller through position, target and up.
  */
 public class SlotRenderer {
-	static final float LANE_WIDTH = 10;
 	public final Scene scene;
 	public final Object3d trackObject;
 	public final Vector3 up = new Vector3(0, 0, 1);
@@ -51,7 +51,7 @@ public class SlotRenderer {
 	 */
 	public Geometry createTrackGeometry(Track track) {
 		int n = track.positions.size();
-		float half = track.lanes * LANE_WIDTH / 2;
+		float half = track.lanes * TrackPiece.LANE_WIDTH / 2;
 		float[] v = new float[n * 6];
 		float[] uv = new float[n * 4];
 		short[] index = new short[(n - 1) * 6];

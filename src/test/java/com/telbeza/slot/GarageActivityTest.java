@@ -3,9 +3,7 @@ package com.telbeza.slot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,74 +21,82 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageActivityTest {
-	GarageActivity start() {
-		GarageActivity a = Robolectric.buildActivity(GarageActivity.class).setup().get();
-		frames(50);
-		return a;
+	ActivityController<GarageActivity> c;
+	GarageActivity a;
+
+	void start() {
+		c = Robolectric.buildActivity(GarageActivity.class).setup();
+		a = c.get();
+		frames();
 	}
 
-	static void frames(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	static void touch(View v, int action, float x) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100, 0));
+	void click(int id) {
+		a.findViewById(id).performClick();
+		frames();
 	}
 
-	int pixel(GarageActivity a, int x) {
+	void touch(int action, float x) {
+		a.renderer3d.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));
+	}
+
+	/** The car's texture at (x, 0): colour 1 at 0, colour 2 at 32. */
+	int pixel(int x) {
 		return a.renderer3d.resources.bitmaps.get("car1Texture").getPixel(x, 0);
 	}
 
 	@Test
 	public void theStoredCarTurnsAndADragSpinsIt() throws Exception {
-		GarageActivity a = start();
+		start();
 		assertSame(a.car, a.scene.children.get(1));
-		assertEquals(2, a.car.geometry.vertices[14], 0);
-		assertEquals(0xFFFF0000, pixel(a, 0));
-		assertEquals(0xFFFFFFFF, pixel(a, 32));
+		assertEquals(0xFFFF0000, pixel(0));
+		assertEquals(0xFFFFFFFF, pixel(32));
 		float angle = a.angle;
-		View v = a.renderer3d.view;
-		touch(v, MotionEvent.ACTION_DOWN, 200);
-		touch(v, MotionEvent.ACTION_MOVE, 150);
-		touch(v, MotionEvent.ACTION_UP, 150);
+		touch(MotionEvent.ACTION_DOWN, 200);
+		touch(MotionEvent.ACTION_MOVE, 150);
+		touch(MotionEvent.ACTION_UP, 150);
 		assertEquals(.01f, a.spinSpeed, 0);
 		assertTrue(a.angle > angle + .4f);
 		Thread.sleep(950);
-		frames(20);
+		frames();
 		assertEquals(.001f, a.spinSpeed, 0);
 	}
 
 	@Test
 	public void modelsStayWithinZeroToTwoAndAreStored() {
-		GarageActivity a = start();
-		a.findViewById(R.id.PreviousCarButton).performClick();
+		start();
+		assertEquals(2, a.car.geometry.vertices[14], 0);
+		click(R.id.PreviousCarButton);
 		assertEquals(0, a.carModel);
 		for (int i = 0; i < 3; i++)
-			a.findViewById(R.id.NextCarButton).performClick();
-		frames(20);
+			click(R.id.NextCarButton);
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(a).getInt("car_model", 0));
 		assertEquals(3, a.car.geometry.vertices[14], 0);
-		assertEquals(2, start().carModel);
+		start();
+		assertEquals(2, a.carModel);
 	}
 
 	@Test
 	public void paintPicksAreStoredAndRepaintTheCar() {
-		GarageActivity a = start();
+		start();
 		int glId = a.car.material.texture.glId;
-		a.findViewById(R.id.Color1Button).performClick();
+		click(R.id.Color1Button);
 		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(d.findViewWithTag(0xFFFF0000).isSelected());
 		d.findViewWithTag(0xFF00C000).performClick();
-		frames(20);
-		a.findViewById(R.id.Color2Button).performClick();
+		frames();
+		click(R.id.Color2Button);
 		assertTrue(d.findViewWithTag(0xFFFFFFFF).isSelected());
 		d.findViewWithTag(0xFF0000FF).performClick();
-		frames(20);
+		frames();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(0xFF00C000, pixel(a, 0));
-		assertEquals(0xFF0000FF, pixel(a, 32));
+		assertEquals(0xFF00C000, pixel(0));
+		assertEquals(0xFF0000FF, pixel(32));
 		assertNotEquals(glId, a.car.material.texture.glId);
-		a = start();
+		start();
 		assertEquals(0xFF00C000, a.color1);
 		assertEquals(0xFF0000FF, a.color2);
 	}
@@ -98,9 +104,8 @@ public class GarageActivityTest {
 	@Test
 	public void backClosesWithTheMusicPlaying() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ActivityController<GarageActivity> c = Robolectric.buildActivity(GarageActivity.class).setup();
-		GarageActivity a = c.get();
-		a.findViewById(R.id.BackButton).performClick();
+		start();
+		click(R.id.BackButton);
 		c.pause();
 		assertTrue(a.isFinishing());
 		assertTrue(GameManager.music.isPlaying());
