@@ -26,8 +26,8 @@ public class SlotRenderer {
 	int cameraType;
 
 	/**
-	 * ratio (the view's width / height), editor and cars are for the race view, which this tree
-	 * draws with min3d; the editor passes them as it would there.
+	 * ratio (the view's width / height), editor and cars go unused: the editor, the one caller,
+	 * places the camera itself and has no cars.
 	 */
 	public SlotRenderer(Context context, GameManager app, Scene scene, boolean roomEnabled,
 			float ratio, boolean editor, boolean cars) {
