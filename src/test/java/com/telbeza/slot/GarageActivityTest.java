@@ -56,10 +56,10 @@ public class GarageActivityTest {
 		assertEquals(0xFFFFFFFF, pixel(32));
 		float angle = a.angle;
 		touch(MotionEvent.ACTION_DOWN, 200);
-		touch(MotionEvent.ACTION_MOVE, 150);
-		touch(MotionEvent.ACTION_UP, 150);
+		touch(MotionEvent.ACTION_MOVE, 0);
+		touch(MotionEvent.ACTION_UP, 0);
 		assertEquals(.01f, a.spinSpeed, 0);
-		assertTrue(a.angle > angle + .4f);
+		assertTrue(a.angle > angle + 1.9f);
 		Thread.sleep(950);
 		frames();
 		assertEquals(.001f, a.spinSpeed, 0);
