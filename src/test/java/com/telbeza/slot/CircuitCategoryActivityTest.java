@@ -78,6 +78,7 @@ public class CircuitCategoryActivityTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+		a = Robolectric.buildActivity(CircuitCategoryActivity.class).setup().get();
 		a.findViewById(R.id.CustomButton).performClick();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNull(shadowOf(a).getNextStartedActivity());
