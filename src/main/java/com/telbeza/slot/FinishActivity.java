@@ -20,17 +20,17 @@ public class FinishActivity extends Activity {
 		TextView header = new TextView(this);
 		header.setText(R.string.lap_times);
 		laps.addView(header);
-		for(int i=0; i<Car.LAPS; i++) {
+		for(int i=0; i<Car.LAPS && i<player.getLap(); i++) {
 			total += player.getLapTime(i);
 			TextView line = new TextView(this);
 			line.setText((i+1) + ": " + Util.parseClock(player.getLapTime(i)));
 			laps.addView(line);
 		}
-		// The opponent wins only if it completed the laps in less time, both having started together.
+		// Both started together: the player wins with the laps done, the opponent not, or in more time.
 		long opponentTotal = 0;
 		for(int i=0; i<Car.LAPS && i<opponent.getLap(); i++)
 			opponentTotal += opponent.getLapTime(i);
-		boolean win = opponent.getLap()<Car.LAPS || opponentTotal>total;
+		boolean win = player.getLap()>=Car.LAPS && (opponent.getLap()<Car.LAPS || opponentTotal>total);
 		((TextView)findViewById(R.id.Result)).setText(
 				getString(R.string.result) + ": " + getString(win?R.string.win:R.string.lose));
 		((TextView)findViewById(R.id.TotalTime)).setText(Util.parseClock(total));

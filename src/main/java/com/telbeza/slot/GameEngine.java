@@ -1,6 +1,7 @@
 package com.telbeza.slot;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 
 import com.telbeza.slot.track.TrackPiece;
@@ -111,7 +112,9 @@ public class GameEngine {
 	}
 
 	static void addTexture(Context context, int id, String name) {
-		Shared.textureManager().addTextureId(Utils.makeBitmapFromResourceId(context, id), name, false);
+		Bitmap bitmap = Utils.makeBitmapFromResourceId(context, id);
+		Shared.textureManager().addTextureId(bitmap, name, false);
+		bitmap.recycle();
 	}
 
 	/**
