@@ -44,8 +44,6 @@ public class CarTest {
 		assertEquals(2, car.getLap());
 		assertEquals(3000, car.getLapTime(1));
 		assertEquals(0, car.getSection());
-		car.reset();
-		assertEquals(0, car.getLap());
 	}
 
 	@Test

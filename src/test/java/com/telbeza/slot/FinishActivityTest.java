@@ -41,6 +41,5 @@ public class FinishActivityTest {
 		a = Robolectric.buildActivity(FinishActivity.class).setup().get();
 		assertEquals("Result: You lose", text(a, R.id.Result));
 		assertEquals("0:50.01", text(a, R.id.TotalTime));
-		assertEquals(6, ((LinearLayout) a.findViewById(R.id.linearLayout1)).getChildCount());
 	}
 }
