@@ -232,8 +232,8 @@ public class TestActivity extends RendererActivity implements View.OnTouchListen
 
 			// Any short tap selects the faced panel, since there are no edge zones here.
 			if (fingerMoved<25) {
-					// These sectors assume cameraAngle lies in [0, 2π]. The angle is wrapped only
-					// in the ACTION_MOVE branch.
+					// Coasting can leave the angle outside the sectors' [0, 2π], so it is wrapped.
+					cameraAngle=(float)((cameraAngle%(Math.PI*2)+Math.PI*2)%(Math.PI*2));
 					if (cameraAngle>=Math.PI*2*7/8 || cameraAngle<=Math.PI*2*1/8) {
 						//Circuito
 						Intent intent = new Intent(this, SelectCircuitActivity.class);
