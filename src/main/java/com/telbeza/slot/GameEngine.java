@@ -54,7 +54,7 @@ public class GameEngine {
 		addTexture(context, R.drawable.light_red, "light_red");
 		addTexture(context, R.drawable.light_green, "light_green");
 
-		scene.addChild(trackBuilder.build());
+		scene.addChild(trackBuilder.build(context));
 		for(int i=0; i<cars.length; i++) {
 			IParser parser = Parser.createParser(Parser.Type.MAX_3DS, context.getResources(),
 					"com.telbeza.slot:raw/f1", false);

@@ -1,5 +1,7 @@
 package com.telbeza.slot;
 
+import android.content.Context;
+
 import com.telbeza.slot.track.Track;
 import com.telbeza.slot.track.TrackPiece;
 import com.telbeza.slot.track.TrackPoint;
@@ -19,13 +21,24 @@ public class TrackBuilder {
 	static final int STEPS = 8;
 
 	final Track track = new Track();
-	final float[] lengths;
+	final int trackNumber;
+	float[] lengths;
 
 	public TrackBuilder(int trackNumber) {
-		// No mode chosen, as from the intro menu: the simple mode's circuits.
+		this.trackNumber = trackNumber;
+	}
+
+	/**
+	 * Loads the circuit and returns the track's surface, STEPS quads a piece, textured "track".
+	 */
+	Object3d build(Context ctx) {
+		// No mode chosen, as from the intro menu: the simple mode's circuits, read through this
+		// context if none was set.
+		if(null==GameManager.context)
+			GameManager.context = ctx.getApplicationContext();
 		List<String> circuits = null!=GameManager.circuits ? GameManager.circuits
 				: GameManager.circuitProvider.getCircuits(0);
-		track.load(null, new ByteArrayInputStream(circuits.get(trackNumber).getBytes()));
+		track.load(ctx, new ByteArrayInputStream(circuits.get(trackNumber).getBytes()));
 		lengths = new float[track.pieceCount];
 		Vector3 a = new Vector3(), b = new Vector3(), dir = new Vector3();
 		for(int i=0; i<track.pieceCount; i++) {
@@ -36,15 +49,9 @@ public class TrackBuilder {
 				a.set(b);
 			}
 		}
-	}
-
-	/**
-	 * The track's surface, STEPS quads a piece, textured "track".
-	 */
-	Object3d build() {
 		Object3d object = new Object3d(4*STEPS*track.pieceCount, 2*STEPS*track.pieceCount);
 		float half = track.lanes*TrackPiece.LANE_WIDTH/2;
-		Vector3 dir = new Vector3(), l0 = new Vector3(), r0 = new Vector3(), l1 = new Vector3(), r1 = new Vector3();
+		Vector3 l0 = new Vector3(), r0 = new Vector3(), l1 = new Vector3(), r1 = new Vector3();
 		for(int i=0; i<track.pieceCount; i++) {
 			getPoint(i, 0, -half, l0, dir);
 			getPoint(i, 0, half, r0, dir);

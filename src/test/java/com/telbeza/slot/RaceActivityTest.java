@@ -46,7 +46,7 @@ public class RaceActivityTest {
 	public void raceCountsDownDrivesAndFinishes() throws Exception {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putInt("cameraType", 1).commit();
-		GameManager.context = RuntimeEnvironment.getApplication();
+		GameManager.context = null;
 		GameManager.circuits = null;
 		RaceStatus status = RaceStatus.getInstance();
 		status.reset(0, 2);
