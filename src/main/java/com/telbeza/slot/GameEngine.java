@@ -1,6 +1,7 @@
 package com.telbeza.slot;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 
 import com.telbeza.slot.track.TrackPiece;
@@ -53,7 +54,7 @@ public class GameEngine {
 		addTexture(context, R.drawable.light_red, "light_red");
 		addTexture(context, R.drawable.light_green, "light_green");
 
-		scene.addChild(trackBuilder.build());
+		scene.addChild(trackBuilder.build(context));
 		for(int i=0; i<cars.length; i++) {
 			IParser parser = Parser.createParser(Parser.Type.MAX_3DS, context.getResources(),
 					"com.telbeza.slot:raw/f1", false);
@@ -111,7 +112,9 @@ public class GameEngine {
 	}
 
 	static void addTexture(Context context, int id, String name) {
-		Shared.textureManager().addTextureId(Utils.makeBitmapFromResourceId(context, id), name, false);
+		Bitmap bitmap = Utils.makeBitmapFromResourceId(context, id);
+		Shared.textureManager().addTextureId(bitmap, name, false);
+		bitmap.recycle();
 	}
 
 	/**
