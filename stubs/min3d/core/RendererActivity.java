@@ -10,8 +10,8 @@ import min3d.Shared;
 
 /**
  * Stand-in for the min3d 3D library's RendererActivity (a renderer, not rebuilt here). The view is
- * a plain View with no GL thread. Once resumed, the first frame calls initScene() and then runs
- * getInitSceneRunnable() when there is one; every frame (about every 16 ms on the main looper,
+ * a plain View with no GL thread. After each resume, as when a new surface appears, the first frame
+ * builds the scene anew: initScene(), then getInitSceneRunnable() when there is one; every frame (about every 16 ms on the main looper,
  * while resumed) calls updateScene(). Nothing is drawn.
  */
 public class RendererActivity extends Activity {
@@ -46,6 +46,11 @@ public class RendererActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (sceneInitialized) {
+			Shared.textureManager(new TextureManager());
+			scene = new Scene();
+			sceneInitialized = false;
+		}
 		frames.post(frame);
 	}
 

@@ -295,4 +295,9 @@ public class TestActivity extends RendererActivity implements View.OnTouchListen
 	
 
 
+	/**
+	 * The race layout's camera button. This scene has the one orbiting camera.
+	 */
+	public void onCameraAction(View v) {
+	}
 }

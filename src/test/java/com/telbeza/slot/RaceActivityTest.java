@@ -85,13 +85,15 @@ public class RaceActivityTest {
 		idle(2000);
 		assertEquals(0, player.getSpeed(), 0);
 
-		// The camera button cycles the types from the stored one; pausing stores it.
+		// The camera button cycles the types from the stored one; pausing stores it, and the race
+		// goes on after a resume.
 		assertEquals(1, a.engine.getCameraType());
 		a.findViewById(R.id.CameraButton).performClick();
 		a.findViewById(R.id.CameraButton).performClick();
 		assertEquals(0, a.engine.getCameraType());
 		controller.pause();
 		assertEquals(0, prefs.getInt("cameraType", -1));
+		idle(5000);
 		controller.resume();
 
 		// Five laps at full throttle: END, the player's car rolls to a stop, FinishActivity opens.
