@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts a screen: mvn -q test -Dtest=Launch [-Dactivity=RaceActivity]. The activity is a simple
- * name in com.telbeza.slot or a full class name (default SlotActivity); it runs a few frames and
- * the texts, buttons and other views it shows are printed.
+ * Starts a screen: mvn -q test -Dtest=Launch [-Dactivity=RaceActivity] [-Dlink=slot://...]. The
+ * activity is a name in com.telbeza.slot (bluetooth.BluetoothActivity) or a full one (default
+ * SlotActivity), opened with the link as its data; it runs a few frames and the texts, buttons
+ * and other views it shows are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.telbeza.slot")
@@ -33,9 +37,12 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		String name = System.getProperty("activity", "SlotActivity");
-		Class<? extends Activity> c = Class.forName(name.contains(".") ? name : "com.telbeza.slot." + name)
+		Class<? extends Activity> c = Class.forName(name.startsWith("com.") ? name : "com.telbeza.slot." + name)
 				.asSubclass(Activity.class);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(c).setup();
+		Intent intent = new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), c);
+		if (System.getProperty("link") != null)
+			intent.setData(Uri.parse(System.getProperty("link")));
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		System.out.println("== " + c.getName());
 		print(controller.get().getWindow().getDecorView());
