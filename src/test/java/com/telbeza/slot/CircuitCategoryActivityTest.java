@@ -55,12 +55,14 @@ public class CircuitCategoryActivityTest {
 	}
 
 	@Test
-	public void lockedLevelIsOneWithTheButtonsHidden() {
+	public void lockedLevelIsOneWithTheButtonsHiddenAndBackCloses() {
 		GameManager.levelLocked = true;
 		CircuitCategoryActivity a = Robolectric.buildActivity(CircuitCategoryActivity.class).setup().get();
 		assertEquals(View.GONE, a.findViewById(R.id.levelButtonEasy).getVisibility());
 		a.findViewById(R.id.FourLaneButton).performClick();
 		assertEquals(1, GameManager.level);
+		a.findViewById(R.id.BackButton).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
