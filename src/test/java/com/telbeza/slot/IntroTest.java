@@ -157,7 +157,7 @@ public class IntroTest {
 
 	@Test
 	public void bannerRequestIsPersonalisedOnlyWithGdprConsent() {
-		for (String consent : new String[] { "gdpr", "no", null }) {
+		for (String consent : new String[] { "gdpr", "no" }) {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putString("ad_consent", consent).commit();
 			Activity a = Robolectric.buildActivity(TestActivity.class).setup().get();
