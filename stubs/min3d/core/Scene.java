@@ -24,10 +24,6 @@ public class Scene {
 		return backgroundColor;
 	}
 
-	public boolean lightingEnabled() {
-		return lightingEnabled;
-	}
-
 	public void lightingEnabled(boolean enabled) {
 		lightingEnabled = enabled;
 	}
@@ -46,13 +42,5 @@ public class Scene {
 
 	public void addHudElement(Object3d element) {
 		hudElements.add(element);
-	}
-
-	public Object3d getHudElementAt(int index) {
-		return hudElements.get(index);
-	}
-
-	public int numHudElements() {
-		return hudElements.size();
 	}
 }

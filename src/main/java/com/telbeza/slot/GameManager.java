@@ -62,6 +62,19 @@ public class GameManager {
 		grid = null;
 	}
 
+	/**
+	 * The chosen circuits; the simple mode's when no mode chose them (as from the intro menu),
+	 * read through ctx if no screen has set the context yet.
+	 */
+	static List<String> chosenCircuits(Context ctx) {
+		if (circuits == null) {
+			if (context == null)
+				context = ctx.getApplicationContext();
+			circuits = circuitProvider.getCircuits(0);
+		}
+		return circuits;
+	}
+
 	public static void showCircuitSelection() {
 		activity.startActivity(new Intent(activity, SelectCircuitActivity.class));
 	}

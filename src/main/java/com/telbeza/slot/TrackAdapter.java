@@ -8,19 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Lists GameManager.circuits by number and lanes. When no game mode chose them (as from the intro
- * menu) they become the simple mode's circuits, read through this context if none was set.
+ * Lists GameManager.circuits by number and lanes (the simple mode's when no mode chose them).
  */
 public class TrackAdapter extends BaseAdapter {
 	Context context;
 
 	public TrackAdapter(Context ctx) {
 		context = ctx;
-		if (GameManager.circuits == null) {
-			if (GameManager.context == null)
-				GameManager.context = ctx.getApplicationContext();
-			GameManager.circuits = GameManager.circuitProvider.getCircuits(0);
-		}
+		GameManager.chosenCircuits(ctx);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import com.telbeza.slot.track.TrackPiece;
 import com.telbeza.slot.track.TrackPoint;
 
 import java.io.ByteArrayInputStream;
-import java.util.List;
 
 import engine.Vector3;
 import min3d.core.Object3d;
@@ -32,13 +31,8 @@ public class TrackBuilder {
 	 * Loads the circuit and returns the track's surface, STEPS quads a piece, textured "track".
 	 */
 	Object3d build(Context ctx) {
-		// No mode chosen, as from the intro menu: the simple mode's circuits, read through this
-		// context if none was set.
-		if(null==GameManager.context)
-			GameManager.context = ctx.getApplicationContext();
-		List<String> circuits = null!=GameManager.circuits ? GameManager.circuits
-				: GameManager.circuitProvider.getCircuits(0);
-		track.load(ctx, new ByteArrayInputStream(circuits.get(trackNumber).getBytes()));
+		track.load(ctx, new ByteArrayInputStream(
+				GameManager.chosenCircuits(ctx).get(trackNumber).getBytes()));
 		lengths = new float[track.pieceCount];
 		Vector3 a = new Vector3(), b = new Vector3(), dir = new Vector3();
 		for(int i=0; i<track.pieceCount; i++) {
