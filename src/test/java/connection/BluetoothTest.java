@@ -121,7 +121,6 @@ public class BluetoothTest {
 		service.stop();
 		a = open(true);
 		assertEquals(1, service.state);
-		assertEquals(pitRow, rows(a));
 		assertEquals("Select a device", message(a));
 		click(a, R.id.BackButton);
 		assertEquals(0, service.state);

@@ -31,6 +31,9 @@ public class SelectCircuitActivity extends ListActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.select_circuit);
+		// The list starts at the level handed over in GameManager.level (1 easy to 3 hard).
+		int[] levelButtons = { R.id.levelRadioButtonEasy, R.id.levelRadioButtonMedium, R.id.levelRadioButtonHard };
+		((RadioGroup)findViewById(R.id.levelRadioGroup)).check(levelButtons[GameManager.level - 1]);
 		MyAdManager.initialize(this);
 		MyAdManager.loadAd((AdView)findViewById(R.id.adView));
 		

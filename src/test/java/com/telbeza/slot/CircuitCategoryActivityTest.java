@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.RadioGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,10 @@ public class CircuitCategoryActivityTest {
 		assertTrue(GameManager.circuits.size() > 0);
 		assertEquals(SelectCircuitActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		SelectCircuitActivity list = Robolectric.buildActivity(SelectCircuitActivity.class).setup().get();
+		assertEquals(R.id.levelRadioButtonHard, ((RadioGroup) list.findViewById(R.id.levelRadioGroup)).getCheckedRadioButtonId());
+		shadowOf(list.getListView()).performItemClick(0);
+		assertEquals(3, RaceStatus.getInstance().getCar(1).ia);
 		c.pause();
 		assertFalse(GameManager.musicPlayer.isPlaying());
 	}

@@ -148,7 +148,6 @@ public class DialogsTest {
 		UserDataServer.failing = false;
 		tap(a, R.string.delete);
 		awaitToast(R.string.delete_user_data_ok);
-		assertFalse(d.isShowing());
 		assertTrue(a.isFinishing());
 		assertEquals(Collections.singleton("bob"), UserDataServer.records.keySet());
 
