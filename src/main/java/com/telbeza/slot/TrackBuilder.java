@@ -39,7 +39,7 @@ public class TrackBuilder {
 			getPoint(i, 0, 0, a, dir);
 			for(int s=1; s<=STEPS; s++) {
 				getPoint(i, (float)s/STEPS, 0, b, dir);
-				lengths[i] += (float)Math.sqrt((b.x-a.x)*(b.x-a.x) + (b.y-a.y)*(b.y-a.y) + (b.z-a.z)*(b.z-a.z));
+				lengths[i] += distance(a, b);
 				a.set(b);
 			}
 		}
@@ -62,6 +62,10 @@ public class TrackBuilder {
 		return object;
 	}
 
+	static float distance(Vector3 a, Vector3 b) {
+		return (float)Math.sqrt((b.x-a.x)*(b.x-a.x) + (b.y-a.y)*(b.y-a.y) + (b.z-a.z)*(b.z-a.z));
+	}
+
 	/** The sideways offset of lane l from the middle of the track. */
 	float laneOffset(int lane) {
 		return (lane - (track.lanes - 1)/2f)*TrackPiece.LANE_WIDTH;
@@ -75,7 +79,7 @@ public class TrackBuilder {
 		TrackPoint p0 = track.positions.get(i), p1 = track.positions.get(i+1);
 		Vector3 a = p0.position, b = p1.position, da = p0.direction, db = p1.direction;
 		// Cubic Hermite curve with tangents as long as the chord.
-		float chord = (float)Math.sqrt((b.x-a.x)*(b.x-a.x) + (b.y-a.y)*(b.y-a.y) + (b.z-a.z)*(b.z-a.z));
+		float chord = distance(a, b);
 		float t2 = t*t, t3 = t2*t;
 		float h00 = 2*t3 - 3*t2 + 1, h10 = (t3 - 2*t2 + t)*chord, h01 = 3*t2 - 2*t3, h11 = (t3 - t2)*chord;
 		float g00 = 6*t2 - 6*t, g10 = (3*t2 - 4*t + 1)*chord, g11 = (3*t2 - 2*t)*chord;
