@@ -37,8 +37,8 @@ public class RaceActivity extends RendererActivity implements Runnable, OnTouchL
 	GameEngine engine;
 	RaceStatus raceStatus;
 	TrackBuilder trackBuilder;
-	Thread thread;
-	boolean running;
+	volatile Thread thread;
+	volatile boolean running;
 	AudioTrack audioTrack1;
 	
 	boolean room = true;
@@ -103,6 +103,13 @@ public class RaceActivity extends RendererActivity implements Runnable, OnTouchL
 		super.onPause();
 		running = false;
 		savePreferences();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		audioTrack1.release();
+		soundPool.release();
 	}
 	
 	boolean initialized = false;
@@ -227,7 +234,7 @@ public class RaceActivity extends RendererActivity implements Runnable, OnTouchL
 		int soundBufferSize = 256;
 		short[] audioBuffer1 = new short[soundBufferSize];
 		// This reads the stored preference directly rather than the sound field. The loop runs
-		// until onPause clears running.
+		// until onPause clears running, or until a resume has started the next thread.
 		if(sharedPrefs.getBoolean("sound", true)) {
 			// The engine sample array belongs to GameEngine, which is only built in initScene on
 			// the renderer side. Poll every 100 ms until it exists and reports initialized.
@@ -240,7 +247,7 @@ public class RaceActivity extends RendererActivity implements Runnable, OnTouchL
 			}
 	    	audioTrack1.setStereoVolume(0.0f, 0.0f);
 			float bufferPos = 0;
-			while(running) {
+			while(running && thread==Thread.currentThread()) {
 				// Engine sample is played louder and faster as the car speeds up
 				float engine1Sound = raceStatus.getCar(0).getSpeed()/raceStatus.getCar(0).getMaxSpeed();
 				// Volume follows speed too, so a stopped car is silent even while samples stream.

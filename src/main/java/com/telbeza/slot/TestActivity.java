@@ -80,6 +80,8 @@ public class TestActivity extends RendererActivity implements View.OnTouchListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The clock restarts, so coasting does not count the time spent paused.
+		oldTime = System.currentTimeMillis();
 		running = true;
 	}
 
