@@ -15,7 +15,7 @@ public class PermissionHelper {
 	 * as granted.
 	 */
 	public static int checkPermission(Context ctx, String permission) {
-		if (Build.VERSION.SDK_INT < 31 && permission.startsWith(Manifest.permission.BLUETOOTH))
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && permission.startsWith(Manifest.permission.BLUETOOTH))
 			return PackageManager.PERMISSION_GRANTED;
 		int state = ContextCompat.checkSelfPermission(ctx, permission);
 		if (state != PackageManager.PERMISSION_GRANTED && ctx instanceof Activity)

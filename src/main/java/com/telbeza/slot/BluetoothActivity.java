@@ -243,7 +243,6 @@ public class BluetoothActivity extends BaseActivity implements
      * Find Bluetooth devices nearby
      */
     public void onScanAction(View target) {
-        DeviceListAdapter deviceList = this.deviceList;
         // The three lists are cleared together under the adapter's lock so they keep the same
         // length.
         synchronized (deviceList.lock) {

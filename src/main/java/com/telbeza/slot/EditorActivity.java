@@ -72,9 +72,9 @@ public class EditorActivity extends Base3DActivity
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.systemUiVisibility = 1;
+			params.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			getWindow().setAttributes(params);
 		}
 		super.onCreate(savedInstanceState);
@@ -248,7 +248,7 @@ public class EditorActivity extends Base3DActivity
 	public void onBridgeAction(View v) {
 		// Toggles the bridge flag of the last piece
 		track.pieces
-				.get(track.pieces.size() - 1).modifiers ^= 0x1000000;
+				.get(track.pieces.size() - 1).modifiers ^= TrackPiece.BRIDGE;
 		updateLayout();
 	}
 
@@ -429,7 +429,6 @@ public class EditorActivity extends Base3DActivity
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
-			new CircuitStore();
 			CircuitStore.save(layoutData);
 			app.nextScreen();
 		}

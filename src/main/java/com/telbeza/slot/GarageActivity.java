@@ -232,9 +232,9 @@ public class GarageActivity extends Base3DActivity
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so it already holds during the base class setup.
 		garageMode = true;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.systemUiVisibility = 1;
+			params.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			getWindow().setAttributes(params);
 		}
 		super.onCreate(savedInstanceState);

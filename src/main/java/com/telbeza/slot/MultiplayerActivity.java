@@ -15,9 +15,9 @@ public class MultiplayerActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
-			params.systemUiVisibility = 1;
+			params.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 			getWindow().setAttributes(params);
 		}
 		super.onCreate(savedInstanceState);

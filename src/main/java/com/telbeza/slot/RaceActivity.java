@@ -69,7 +69,7 @@ public class RaceActivity extends RendererActivity implements Runnable, OnTouchL
         // Beeps scale with the music stream's current fraction of its maximum volume.
         float volume = streamVolumeCurrent / streamVolumeMax;
        
-        soundPool.play(soundPoolMap.get((Integer)sound), volume, volume, 1, 0, 1.0f);
+        soundPool.play(soundPoolMap.get(sound), volume, volume, 1, 0, 1.0f);
     }
     
 	@Override
@@ -282,7 +282,7 @@ public class RaceActivity extends RendererActivity implements Runnable, OnTouchL
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			// Full throttle in the upper part of the view, none below three quarters of its height
-			triggerAux = ((float)(height*3/4-event.getY())*2)/height;				
+			triggerAux = ((height*3/4-event.getY())*2)/height;				
 			if(triggerAux>1)
 				triggerAux = 1;
 			if(triggerAux<0)

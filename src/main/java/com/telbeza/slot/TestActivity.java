@@ -95,8 +95,7 @@ public class TestActivity extends RendererActivity implements View.OnTouchListen
 	void update(Message msg) {
 
 		if (running) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 0:
 				break;
 			case 1:

@@ -103,7 +103,7 @@ public class BluetoothActivity extends BaseActivity implements
         // An ongoing scan slows connection attempts, so discovery is cancelled before connecting.
         discoveryAdapter.cancelDiscovery();
         // position indexes the adapter's parallel lists, so the address matches the clicked row.
-        String address = (String) deviceAdapter.addresses.get(position);
+        String address = deviceAdapter.addresses.get(position);
         BluetoothDevice device = adapter.getRemoteDevice(address);
         BluetoothService service = AppState.bluetoothService;
         // Holding the service lock makes cancel-then-start one step for other code synchronizing
@@ -167,13 +167,12 @@ public class BluetoothActivity extends BaseActivity implements
     }
 
     public void onScanAction(View v) {
-        DeviceListAdapter devices = this.deviceAdapter;
         // Names, addresses and flags are cleared together under the lock so their indexes stay
         // aligned.
-        synchronized (devices.lock) {
-            devices.names.clear();
-            devices.addresses.clear();
-            devices.pairedFlags.clear();
+        synchronized (deviceAdapter.lock) {
+            deviceAdapter.names.clear();
+            deviceAdapter.addresses.clear();
+            deviceAdapter.pairedFlags.clear();
         }
         // Bonded devices are listed again before scanning. Scan results arrive through
         // discoveryReceiver.
@@ -215,7 +214,7 @@ public class BluetoothActivity extends BaseActivity implements
         // Low-profile system UI
         WindowManager.LayoutParams layoutParams = getWindow()
                 .getAttributes();
-        layoutParams.systemUiVisibility = 1;
+        layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
         getWindow().setAttributes(layoutParams);
 
         super.onCreate(savedInstanceState);
@@ -241,11 +240,11 @@ public class BluetoothActivity extends BaseActivity implements
             // One receiver handles both device-found and discovery-finished broadcasts, so the
             // single unregisterReceiver call in onDestroy removes both.
             IntentFilter filter = new IntentFilter(
-                    "android.bluetooth.device.action.FOUND");
+                    BluetoothDevice.ACTION_FOUND);
             this.registerReceiver(discoveryReceiver, filter);
 
             // Register for broadcasts when discovery has finished
-            filter = new IntentFilter("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+            filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             this.registerReceiver(discoveryReceiver, filter);
 
             discoveryAdapter = BluetoothAdapter.getDefaultAdapter();
