@@ -193,15 +193,15 @@ public class BluetoothActivity extends BaseActivity implements
     }
 
     /**
-     * arg2 is the clicked row position, used as an index into addresses, which is kept parallel
-     * with names and bonded.
+     * position is the clicked row, used as an index into addresses, which is kept parallel
+     * with names and pairedFlags.
      */
-    public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> av, View v, int position, long id) {
         // Cancel discovery because it's costly and we're about to connect
         adapter.cancelDiscovery();
         // Get the device MAC address from the list adapter
         final String deviceAddress = deviceList.addresses
-                .get(arg2);
+                .get(position);
         final BluetoothDevice deviceRemote = bluetoothAdapter
                 .getRemoteDevice(deviceAddress);
         GameManager.bluetoothService.connect(deviceRemote);

@@ -129,9 +129,9 @@ public class EditorActivity extends Base3DActivity
 			return false;
 
 		if (points.size() == 2) {
-			Iterator<TouchPoint> ii = points.values().iterator();
-			TouchPoint p1 = ii.next();
-			TouchPoint p2 = ii.next();
+			Iterator<TouchPoint> iterator = points.values().iterator();
+			TouchPoint p1 = iterator.next();
+			TouchPoint p2 = iterator.next();
 			float distance = (float) Math.sqrt(Math.pow(p1.x - p2.x, 2)
 					+ Math.pow(p1.y - p2.y, 2));
 			// -1 marks the first two-finger event of a pinch. Single-touch events reset it, so

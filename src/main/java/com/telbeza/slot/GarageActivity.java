@@ -172,16 +172,16 @@ public class GarageActivity extends Base3DActivity
 
 			if (carModel != loadedModel) {
 				Log.d("SlotActivity", "Loading Model...");
-				Geometry car3dv = modelLoader.loadModel(carModel);
+				Geometry carGeometry = modelLoader.loadModel(carModel);
 				if (car == null) {
-					car = new Object3d(car3dv, new Material(
+					car = new Object3d(carGeometry, new Material(
 							new Texture("car1Texture")));
 					car.place(0, 3.5f);
 					scene.addChild(car);
 				} else {
 					// The existing object gets the new geometry, so the scene keeps a single car
 					// child.
-					car.geometry = car3dv;
+					car.geometry = carGeometry;
 				}
 				loadedModel = carModel;
 			}

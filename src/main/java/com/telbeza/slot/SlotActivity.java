@@ -244,12 +244,12 @@ public class SlotActivity extends RendererActivity implements View.OnTouchListen
 			oldTime=System.currentTimeMillis();
 
 			if (fingerMoved<25) {
-				float ifloat=x/v.getWidth();
-				if (ifloat<0.15) {
+				float relativeX=x/v.getWidth();
+				if (relativeX<0.15) {
 
 					cameraAngleDestiny-=(float)(Math.PI/2.0);
 
-				} else if (ifloat>0.85) {
+				} else if (relativeX>0.85) {
 					cameraAngleDestiny+=(float)(Math.PI/2.0);
 				} else {
 					// Java's % keeps the dividend's sign, so negative angles are shifted into [0,
